@@ -14,16 +14,24 @@ public class MainActivity extends Activity {
 	WebView webView;
 	InterstitialAd interstitial;
 	BillingClient billing = new BillingClient();
+	WebAppInterface bridge;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+		bridge = new WebAppInterface(this);
+		webView.addJavascriptInterface(bridge, "Android");
 		setContentView(webView);
 		crinAd();
 		geturl();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bridge.release();
+		super.onDestroy();
 	}
 
 	public void geturl() {

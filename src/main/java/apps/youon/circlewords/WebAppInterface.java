@@ -244,5 +244,10 @@ public class WebAppInterface {
 	}
    }
    
-   
+   // Frees the three players when the activity is destroyed.
+   void release() {
+	   mp.release();
+	   mp1.release();
+	   snd.release();
+   }
 }
