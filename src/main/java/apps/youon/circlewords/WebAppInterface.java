@@ -103,13 +103,11 @@ public class WebAppInterface {
     }
     @JavascriptInterface
     public int verOS(){
-    	int sdk = Build.VERSION.SDK_INT;
-    	return sdk;
+    	return Build.VERSION.SDK_INT;
     }
     @JavascriptInterface
     public String dev(){
-    	String dev = Build.MODEL;
-    	return dev;
+    	return Build.MODEL;
     }
     @JavascriptInterface
     public void openMP(){
@@ -165,8 +163,7 @@ public class WebAppInterface {
         // same as no value.
         if(mSettings.contains(vr))
         {
-            String loadnm = mSettings.getString(vr, "");
-       	    return loadnm;
+            return mSettings.getString(vr, "");
         }else{
         	return "undefined";
         }
