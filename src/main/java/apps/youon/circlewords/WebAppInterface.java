@@ -91,14 +91,14 @@ public class WebAppInterface {
     
     @JavascriptInterface
     public void rateApp(){
-    	String myUrl = "market://details?id="+"apps.youon.circlewords";
-		mContext.startActivity(new Intent("android.intent.action.VIEW", Uri .parse(myUrl)));
+    	String myUrl = "market://details?id=apps.youon.circlewords";
+		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl)));
     }
     
     @JavascriptInterface
     public String installApp(String appa){
     	String myUrl = "market://details?id="+appa;
-		mContext.startActivity(new Intent("android.intent.action.VIEW", Uri .parse(myUrl)));
+		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl)));
 		return myUrl;
     }
     @JavascriptInterface
@@ -111,7 +111,7 @@ public class WebAppInterface {
     }
     @JavascriptInterface
     public void openMP(){
-    	mContext.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri .parse("https://play.google.com/store/apps/dev?id=1234567890123456789"))); 
+    	mContext.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/dev?id=1234567890123456789"))); 
     }
     
     @JavascriptInterface
