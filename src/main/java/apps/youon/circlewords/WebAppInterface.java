@@ -96,8 +96,8 @@ public class WebAppInterface {
     }
     
     @JavascriptInterface
-    public String installApp(String appa){
-    	String myUrl = "market://details?id="+appa;
+    public String installApp(String packageName){
+    	String myUrl = "market://details?id="+packageName;
 		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl)));
 		return myUrl;
     }
@@ -148,22 +148,22 @@ public class WebAppInterface {
     	((MainActivity) mContext).vibrateit();
     }
     @JavascriptInterface
-    public void saveSomeThing(String nm, String vr){
+    public void saveSomeThing(String name, String value){
     	SharedPreferences mSettings = mContext.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putString(nm, vr);
+        editor.putString(name, value);
         // commit writes to disk before returning, so a load right after sees the value.
         editor.commit();
    }
     
     @JavascriptInterface
-    public String loadSomeThing(String vr){
+    public String loadSomeThing(String name){
     	SharedPreferences mSettings = mContext.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         // A missing key gives the string "undefined", so a stored value of "undefined" looks the
         // same as no value.
-        if(mSettings.contains(vr))
+        if(mSettings.contains(name))
         {
-            return mSettings.getString(vr, "");
+            return mSettings.getString(name, "");
         }else{
         	return "undefined";
         }
