@@ -28,7 +28,7 @@ public class WebAppInterface {
 	MediaPlayer mp = new MediaPlayer();
 	MediaPlayer mp1 = new MediaPlayer();
 	MediaPlayer snd = new MediaPlayer();
-	boolean sndTr  = false;
+	boolean sndLoaded  = false;
 	int num = 3;
 	
     @JavascriptInterface  
@@ -184,15 +184,15 @@ public class WebAppInterface {
    @JavascriptInterface
    public void playBP() {
 		try{
-			// The asset is set up only on the first call because sndTr is set then; later calls
+			// The asset is set up only on the first call because sndLoaded is set then; later calls
 			// restart the same prepared player.
-			if (!sndTr) {
+			if (!sndLoaded) {
 					AssetFileDescriptor afd = mContext.getAssets().openFd("mydata/sounds/tap2_short.mp3");
 					snd.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					afd.close();
 					snd.setVolume(1.0f, 1.0f);
 				    snd.setLooping(false);
-					sndTr = true;
+					sndLoaded = true;
 					snd.prepare();	
 			}
 			snd.start();
